@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 
 import com.solsavio.mobile.base.R;
 import com.solsavio.mobile.utils.ImageUtils;
+import com.solsavio.mobile.widget.GrFixedPopupWindow;
 import com.solsavio.statistics.util.Util;
 import com.gr.sdk.floatView.onlistener.GrFloatMenuOnClick;
 import com.gr.sdk.floatView.onlistener.GrFloatViewOntouch;
@@ -143,8 +144,8 @@ public class GrYSDKFloatView extends GrFixedPopupWindow {
 
         setContentView(mFloatLayout);
 
-        // A stored position is reused. With no saved value getFloatLocation returns {0,0}; it
-        // returns null only after a parse failure.
+        // A stored position is reused. With no saved value, or after a parse failure,
+        // getFloatLocation returns null and the default spot is used.
         if (!isShowing()) {
             int[] v_XY = YSDKFloatUtil.getFloatLocation(mContext);
             if (v_XY != null) {

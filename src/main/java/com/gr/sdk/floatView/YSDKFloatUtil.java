@@ -6,13 +6,14 @@ import com.solsavio.mobile.utils.ImageUtils;
 
 public class YSDKFloatUtil {
 	/**
-	 * Reads the saved "x|y" position. Missing or empty gives {0,0}; an unparsable value clears the
+	 * Reads the saved "x|y" position. Missing or empty gives null; an unparsable value clears the
 	 * preference and returns null.
 	 */
 	public static int[] getFloatLocation(Context context){
-		int[] v_XY = new int[2];
+		int[] v_XY = null;
 		String v_Location = ImageUtils.getStringKeyForValue(context, "solsavio_float_position");
 		if (v_Location != null && !v_Location.equals("")) {
+			v_XY = new int[2];
 			String[] v_XY2 = v_Location.split("\\|");
 			try {
 				v_XY[0] = Integer.parseInt(v_XY2[0]);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.gr.sdk.floatView.YSDKFloatUtil;
 import com.solsavio.mobile.base.R;
 import com.solsavio.mobile.floatView.onlistener.GrFloatMenuOnClick;
 import com.solsavio.mobile.floatView.onlistener.GrFloatViewOntouch;
@@ -130,7 +131,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);// 调整悬浮窗显示的高
 		setContentView(mFloatLayout);// 界面布局
 		if (!isShowing()) {// 判断悬浮窗口是否已显示
-			int position [] = Util.getFloatLocation(mContext);
+			int position [] = YSDKFloatUtil.getFloatLocation(mContext);
 			if (position != null) {
 				try {
 					// The side is chosen by comparing the saved x with half the screen width. For

@@ -7,9 +7,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.gr.sdk.floatView.YSDKFloatUtil;
 import com.solsavio.mobile.floatView.GrMenuLeft;
 import com.solsavio.mobile.floatView.GrMenuRight;
-import com.solsavio.statistics.util.Util;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,7 +42,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener {
 	// 获取悬浮窗保存的位置
 	private void getPoint() {
 		v_XY = new int[2];
-		v_XY = Util.getFloatLocation(mContext);
+		v_XY = YSDKFloatUtil.getFloatLocation(mContext);
 	}
 	
 	public void cancelTimer() {
