@@ -7,7 +7,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.gr.sdk.floatView.GrYSDKFloatView;
 import com.solsavio.mobile.base.R;
+import com.solsavio.mobile.floatView.GrFloatView;
+import com.solsavio.mobile.floatView.GrMenuLeft;
 
 import java.util.concurrent.Callable;
 
@@ -31,9 +34,16 @@ final class TestApp {
         return shadowOf(activity.getApplication()).getLatestPopupWindow();
     }
 
-    /** Taps the float button shown over the activity and clicks an item of the menu it opens. */
-    static void openMenuItem(Activity activity, int item) {
-        tap(latestPopup(activity).getContentView().findViewById(R.id.img_floatwindows), 5, 60);
+    /** Taps the channel's float button and clicks an item of the menu it opens. */
+    static void openMenuItem(Activity activity, int item) throws InterruptedException {
+        PopupWindow floatView = GrYSDKFloatView.getInstance().isShowing() ? GrYSDKFloatView.getInstance() : GrFloatView.getInstance();
+        View button = floatView.getContentView().findViewById(R.id.img_floatwindows);
+        // A tap only restores a float that has shrunk, and opens no menu while the last one's
+        // cooldown runs.
+        for (int i = 0; i < 10 && !(latestPopup(activity) instanceof GrMenuLeft && latestPopup(activity).isShowing()); i++) {
+            tap(button, 5, 60);
+            Thread.sleep(100);
+        }
         latestPopup(activity).getContentView().findViewById(item).performClick();
         ShadowLooper.idleMainLooper();
     }
