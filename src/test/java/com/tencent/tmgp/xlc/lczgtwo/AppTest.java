@@ -8,12 +8,11 @@ import android.webkit.WebView;
 import com.gr.sdk.floatView.GrYSDKFloatView;
 import com.solsavio.mobile.base.R;
 import com.solsavio.mobile.utils.ImageUtils;
-import com.solsavio.stub.SdkServer;
 import com.tencent.tmgp.xlc.lczgtwo.wxapi.WXEntryActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    private static SdkServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SdkServer.start(SdkServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = server();
 
     @Test
     public void appStartReachesChannelAndLoadsServiceConfig() throws Exception {

@@ -20,7 +20,9 @@ import com.solsavio.stub.SdkServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +40,8 @@ import static org.junit.Assert.*;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
-    private SdkServer server;
+    @Rule
+    public final ExternalResource server = server();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -46,7 +49,6 @@ public class GiftTest {
     public void start() throws Exception {
         // As on a device, a file that is not there decodes to no bitmap.
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        server = SdkServer.start(SdkServer.PORT);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -54,7 +56,6 @@ public class GiftTest {
     @After
     public void stop() {
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     @Test

@@ -15,12 +15,11 @@ import com.solsavio.mobile.base.R;
 import com.solsavio.mobile.dialog.GrKeFuDialog;
 import com.solsavio.mobile.utils.ImageUtils;
 import com.solsavio.mobile.widget.view.GrOnlineServiceDialogFragment;
-import com.solsavio.stub.SdkServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeFuDialogTest {
-    private static SdkServer server;
+    @ClassRule
+    public static final ExternalResource SERVER = server();
     private ActivityController<MainActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SdkServer.start(SdkServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** The float is a singleton: the activity that showed it goes before the next test. */
     @After
@@ -95,14 +85,18 @@ public class KeFuDialogTest {
     }
 
     @Test
-    public void baseDialogWithoutPhoneAndWithQQ() throws Exception {
-        setChannel(RuntimeEnvironment.getApplication(), "GRSDK");
+    public void baseDialogHidesLogoSaysNoPhoneAndOpensQQ() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        setChannel(app, "GRSDK");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putInt("SOLSAVIO_LOGO_SHOW", 1);
         MainActivity activity = startWithConfig();
         ImageUtils.setSharePreferences(activity, "solsavio_kfaddress_phonenum", "");
         openMenuItem(activity, R.id.gr_menu_kefu);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GrKeFuDialog && dialog.isShowing());
         assertEquals("Y1.5.0", text(dialog, R.id.gr_kefu_sdkversion));
+        assertEquals(View.GONE, dialog.findViewById(R.id.gr_dialog_title_bar_button).getVisibility());
         assertEquals("", text(dialog, R.id.gr_kefu_phone_tv_dialog));
         dialog.findViewById(R.id.gr_kefu_phone_layout_dialog).performClick();
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());

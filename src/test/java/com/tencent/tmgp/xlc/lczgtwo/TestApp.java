@@ -12,8 +12,11 @@ import com.solsavio.mobile.base.R;
 import com.solsavio.mobile.floatView.GrFloatView;
 import com.solsavio.mobile.floatView.GrMenuLeft;
 
+import com.solsavio.stub.SdkServer;
+
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.fail;
@@ -24,6 +27,23 @@ import static org.robolectric.Shadows.shadowOf;
  * posts back from the background.
  */
 final class TestApp {
+
+    /** The server stand-in on the manifest's port, around a test or a test class. */
+    static ExternalResource server() {
+        return new ExternalResource() {
+            private SdkServer server;
+
+            @Override
+            protected void before() throws Exception {
+                server = SdkServer.start(SdkServer.PORT);
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
+    }
 
     static void setChannel(Context context, String channel) {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
