@@ -11,7 +11,6 @@ import com.gr.sdk.floatView.GrYSDKFloatView;
 import com.solsavio.mobile.base.R;
 import com.solsavio.mobile.floatView.GrFloatView;
 import com.solsavio.mobile.floatView.GrMenuLeft;
-
 import com.solsavio.stub.SdkServer;
 
 import java.util.concurrent.Callable;
@@ -23,7 +22,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests share: the channel setting, touches, the popups shown and waiting for work that
+ * What the tests share: the server stand-in, the channel setting, touches, the popups shown and waiting for work that
  * posts back from the background.
  */
 final class TestApp {
