@@ -112,11 +112,9 @@ public class GrYSDKKeFuDialog extends Dialog implements View.OnClickListener {
     @SuppressLint("NewApi")
     @Override
     public void onClick(View v) {
-        // Dismisses the dialog held in the static field, which is the last one constructed.
+        // Dismisses this dialog, the one whose close button was tapped.
         if (v == mCloseBtn) {
-            if (instance != null) {
-                instance.dismiss();
-            }
+            dismiss();
         }
 
         // 电话指导

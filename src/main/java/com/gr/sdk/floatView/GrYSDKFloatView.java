@@ -190,7 +190,8 @@ public class GrYSDKFloatView extends GrFixedPopupWindow {
             GrFloatViewOntouch.getInstance().isStartTimer(true);// 添加true，标示在等待爬墙状态
         else
             mIsFirLogin = false;
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         // Ticks every 100 ms starting now. At tick 28 (2.8 s) the button is marked small; at 30 (3
         // s) it snaps to the edge image and the timer stops.
         mTimer.schedule(new TimerTask() {
@@ -216,7 +217,7 @@ public class GrYSDKFloatView extends GrFixedPopupWindow {
                     });
                     mIsFloatViewSmall = true;
                     GrFloatViewOntouch.getInstance().setIsFloatSmall(true);
-                    cancelTimer();
+                    timer.cancel();
                 }
             }
         }, 0, 100);

@@ -45,7 +45,7 @@ public class GrKeFuDialog extends Dialog implements View.OnClickListener {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The static field holds the most recently constructed dialog, so getInstance() returns
-		// null until one is built, and the close button dismisses that latest instance.
+		// null until one is built.
 		instance = this;
 	}
 
@@ -57,8 +57,7 @@ public class GrKeFuDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == mCloseBtn) {
-			if (instance != null)
-				instance.dismiss();
+			dismiss();
 		}
 		if (v == mPhoneLayout) {
 			try {

@@ -182,7 +182,8 @@ public class GrFloatView extends GrFixedPopupWindow {
 		}else {
 			mIsFirLogin = false;
 		}
-		mTimer = new Timer();
+		final Timer timer = new Timer();
+		mTimer = timer;
 		mTimer.schedule(new TimerTask() {
 
 			@Override
@@ -210,7 +211,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 
 					mIsFloatViewSmall = true;
 					GrFloatViewOntouch.getInstance().setIsFloatSmall(true);
-					cancelTimer();
+					timer.cancel();
 				}
 			}
 

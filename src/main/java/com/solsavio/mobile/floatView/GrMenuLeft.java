@@ -53,13 +53,14 @@ public class GrMenuLeft extends GrFixedPopupWindow implements View.OnClickListen
 
 	private void startTimerLimit() {
 		cancelTimerLimit();
-		mTimerLimit = new Timer();
+		final Timer timer = new Timer();
+		mTimerLimit = timer;
 		mTimerLimit.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (--limitTime <= 0) {
 					limitTime = 0;
-					cancelTimerLimit();
+					timer.cancel();
 				}
 			}
 		}, 100, 100);

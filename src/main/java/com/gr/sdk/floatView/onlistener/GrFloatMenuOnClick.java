@@ -80,7 +80,8 @@ public class GrFloatMenuOnClick implements View.OnClickListener{
 		mCnt = 0;
 		if(this.mTimer!=null)
 			this.mTimer.cancel();
-		this.mTimer = new Timer();
+		final Timer timer = new Timer();
+		this.mTimer = timer;
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -92,7 +93,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener{
 					// The tick runs on the Timer thread, so the result goes through the handler
 					// instead of touching views here.
 					mHandler.sendMessage(msg);
-					cancelTimer();
+					timer.cancel();
 				}
 			}
 		}, 0, 100);

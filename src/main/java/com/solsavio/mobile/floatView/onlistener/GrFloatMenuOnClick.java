@@ -142,7 +142,8 @@ public class GrFloatMenuOnClick implements View.OnClickListener {
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
-		mTimer = new Timer();
+		final Timer timer = new Timer();
+		mTimer = timer;
 		mTimer.schedule(new TimerTask() {
 			
 			@Override
@@ -153,7 +154,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener {
 					msg.obj = true;
 					msg.what = 10026;// 关闭左右菜单
 					mHandler.sendMessage(msg);
-					cancelTimer();
+					timer.cancel();
 				}
 			}
 		},0 ,100);
