@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.solsavio.mobile.base.R;
+import com.solsavio.mobile.utils.Constants;
 import com.solsavio.mobile.utils.ImageUtils;
 import com.solsavio.mobile.widget.GrFixedPopupWindow;
 import com.solsavio.statistics.util.Util;
@@ -36,7 +37,7 @@ public class GrYSDKFloatView extends GrFixedPopupWindow {
      * These share the values of FloatBtnToLeft and FloatBtnToRight, so handleMessage can store
      * msg.what directly as the position.
      */
-    private final int POSITIONLEFT = 10013, POSITIONRIGHT = 10022;
+    private final int POSITIONLEFT = Constants.HANDLER_POSITION_LEFT, POSITIONRIGHT = Constants.HANDLER_POSITION_RIGHT;
     private int mPosition = POSITIONLEFT;
     /**
      * Created without a Looper, so it binds to the thread that first calls getInstance. That must
@@ -249,16 +250,16 @@ public class GrYSDKFloatView extends GrFixedPopupWindow {
      * Message codes sent by the touch and menu listeners. The left and right codes double as
      * position values.
      */
-    private static final int FloatBtnToLeft = 10013;
-    private static final int FloatBtnToRight = 10022;
-    private static final int FloatHideBtn = 10002;
-    private static final int ShowFloatLayout = 10017;
-    private static final int ShowFloatMenu = 10020;
-    private static final int HandleFloatViewSmall = 10021;
-    private static final int MoveStopTimer = 10023;
-    private static final int DismissFloatMenu = 10024;
-    private static final int DismissFloatMenuEnabald = 10025;
-    private static final int HideLeftAndRightFloatMenu = 10026;
+    private static final int FloatBtnToLeft = Constants.HANDLER_POSITION_LEFT;
+    private static final int FloatBtnToRight = Constants.HANDLER_POSITION_RIGHT;
+    private static final int FloatHideBtn = Constants.HANDLER_RUNONBACKGROUND;
+    private static final int ShowFloatLayout = Constants.HANDLER_RUNONFOREGROUND;
+    private static final int ShowFloatMenu = Constants.HANDLER_POP_SHOW;
+    private static final int HandleFloatViewSmall = Constants.HANDLER_FLOAT_SMALL;
+    private static final int MoveStopTimer = Constants.HANDLER_FLOAT_MOVE;
+    private static final int DismissFloatMenu = Constants.HANDLER_POPDISMISS;
+    private static final int DismissFloatMenuEnabald = Constants.HANDLER_POP_HINT;
+    private static final int HideLeftAndRightFloatMenu = Constants.HANDLER_POP_AUTO_HINT;
 
     private boolean mIsFirLogin = true;
 }

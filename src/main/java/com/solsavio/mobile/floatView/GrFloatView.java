@@ -13,6 +13,7 @@ import com.gr.sdk.floatView.YSDKFloatUtil;
 import com.solsavio.mobile.base.R;
 import com.solsavio.mobile.floatView.onlistener.GrFloatMenuOnClick;
 import com.solsavio.mobile.floatView.onlistener.GrFloatViewOntouch;
+import com.solsavio.mobile.utils.Constants;
 import com.solsavio.mobile.utils.ImageUtils;
 import com.solsavio.mobile.widget.GrFixedPopupWindow;
 import com.solsavio.statistics.util.Util;
@@ -39,15 +40,15 @@ public class GrFloatView extends GrFixedPopupWindow {
 	 * These codes equal the values the touch listener sends after a drag and the values
 	 * GrFloatMenuOnClick switches on, so all three classes must keep them the same.
 	 */
-	private final int POSITIONLEFT = 10013;
-	private final int POSITIONRIGHT = 10022;
+	private final int POSITIONLEFT = Constants.HANDLER_POSITION_LEFT;
+	private final int POSITIONRIGHT = Constants.HANDLER_POSITION_RIGHT;
 	private int mPosition = POSITIONLEFT;
 	private boolean mIsFirLogin = true;
 	private Handler mHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10017:// 菜单关闭后重新显示悬浮窗
+			case Constants.HANDLER_RUNONFOREGROUND:// 菜单关闭后重新显示悬浮窗
 				mFloatLayout.setVisibility(View.VISIBLE);
 				mFloatViewOnClick.setPopToHint(false);
 				GrFloatViewOntouch.getInstance().setIsPopShow(false);
@@ -55,31 +56,31 @@ public class GrFloatView extends GrFixedPopupWindow {
 					startTimer();
 				}
 				break;
-			case 10020:// 菜单弹出
+			case Constants.HANDLER_POP_SHOW:// 菜单弹出
 				mIsPopMenuShow = true;
 				GrFloatViewOntouch.getInstance().setIsPopShow(true);
 				cancelTimer();
 				break;
-			case 10025:// 菜单关闭
+			case Constants.HANDLER_POP_HINT:// 菜单关闭
 				mIsPopMenuShow = false;
 				GrFloatViewOntouch.getInstance().setIsPopShow(false);
 				startTimer();
 				mFloatViewOnClick.cancelTimer();
 				break;
-			case 10023:// 拖动时停止计时
+			case Constants.HANDLER_FLOAT_MOVE:// 拖动时停止计时
 				cancelTimer();
 				break;
-			case 10002:// 隐藏悬浮窗
+			case Constants.HANDLER_RUNONBACKGROUND:// 隐藏悬浮窗
 				mFloatLayout.setVisibility(View.GONE);
 				mFloatViewOnClick.setPopToHint(true);
 				break;
-			case 10021:// 缩小的悬浮窗恢复正常大小
+			case Constants.HANDLER_FLOAT_SMALL:// 缩小的悬浮窗恢复正常大小
 				mFloatView.setBackgroundResource(R.drawable.gr_toolbar_normalbtn);
 				mIsFloatViewSmall = false;
 				GrFloatViewOntouch.getInstance().setIsFloatSmall(false);
 				startTimer();
 				break;
-			case 10024:
+			case Constants.HANDLER_POPDISMISS:
 				GrFloatViewOntouch.getInstance().setIsPopShow(false);
 				break;
 			case POSITIONLEFT:
@@ -88,7 +89,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				mFloatViewOnClick.setPosition(mPosition);
 				startTimer();
 				break;
-			case 10026:// 关闭左右菜单
+			case Constants.HANDLER_POP_AUTO_HINT:// 关闭左右菜单
 				mFloatViewOnClick.viewLeftAndRightDismiss();
 				break;
 			default:
@@ -176,7 +177,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 			mTimer.cancel();
 		}
 		// The first call after creation does not arm the drag check. Later calls let the next move
-		// send 10023 to stop this countdown.
+		// send HANDLER_FLOAT_MOVE to stop this countdown.
 		if (!mIsFirLogin) {
 			GrFloatViewOntouch.getInstance().isStartTimer(true);
 		}else {

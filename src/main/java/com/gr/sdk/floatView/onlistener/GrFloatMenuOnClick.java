@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import com.gr.sdk.floatView.GrMenuLeft;
 import com.gr.sdk.floatView.GrMenuRight;
 import com.gr.sdk.floatView.YSDKFloatUtil;
+import com.solsavio.mobile.utils.Constants;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -32,8 +33,8 @@ public class GrFloatMenuOnClick implements View.OnClickListener{
 		this.mParentView = mParentView;
 	}
 
-	private final int RIGHT = 10003;
-	private final int LEFT = 10013;
+	private final int RIGHT = Constants.HANDLER_POPSHOW_RIGHT;
+	private final int LEFT = Constants.HANDLER_POSITION_LEFT;
 	private int mPosition = LEFT;
 	private int [] v_XY = null;				 				//悬浮按钮的位置
 	private int [] v_XY_v = null;
@@ -74,7 +75,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener{
 	/**
 	 * Restarts the auto-hide countdown and cancels any earlier timer so only one runs. It ticks
 	 * every 100 ms starting at 0, so the 50th tick comes after about 4.9 s; it then posts what
-	 * 10026 with obj true and stops.
+	 * HANDLER_POP_AUTO_HINT with obj true and stops.
 	 */
 	public void startTimer(){
 		mCnt = 0;
@@ -89,7 +90,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener{
 				if(mCnt>=50){
 					Message msg = mHandler.obtainMessage();
 					msg.obj = true;
-					msg.what = 10026;
+					msg.what = Constants.HANDLER_POP_AUTO_HINT;
 					// The tick runs on the Timer thread, so the result goes through the handler
 					// instead of touching views here.
 					mHandler.sendMessage(msg);
@@ -129,9 +130,9 @@ public class GrFloatMenuOnClick implements View.OnClickListener{
 		}
 		//判断当前弹框
 		switch (mPosition) {
-		// 10022 is the right-edge value set by the touch listener. The right popup opens left of
-		// the button at x = button x − 1.93 × width, e.g. width 100 → 193 px left.
-		case 10022:
+		// HANDLER_POSITION_RIGHT is the right-edge value set by the touch listener. The right popup
+		// opens left of the button at x = button x − 1.93 × width, e.g. width 100 → 193 px left.
+		case Constants.HANDLER_POSITION_RIGHT:
 			if(mViewRight!=null && mViewRight.isShowing()){
 				mViewRight.dismiss();
 			}else{
@@ -146,7 +147,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener{
 					mViewRight.cancelTimerLimit();
 					//设置弹出状态变量
 					msg.obj = true;
-					msg.what=10020;
+					msg.what=Constants.HANDLER_POP_SHOW;
 					//设置隐藏倒计时
 					startTimer();
 				}
@@ -167,7 +168,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener{
 					mViewLeft.cancelTimerLimit();
 					//设置弹出状态变量
 					msg.obj = true;
-					msg.what=10020;
+					msg.what=Constants.HANDLER_POP_SHOW;
 					//设置隐藏倒计时
 					startTimer();
 				}
@@ -177,7 +178,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener{
 		default:
 			break;
 		}
-		// Sent on every click; what is 10020 only when a popup was just shown.
+		// Sent on every click; what is HANDLER_POP_SHOW only when a popup was just shown.
 		this.mHandler.sendMessage(msg);
 	}
 

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solsavio.mobile.utils.Constants;
 import com.solsavio.mobile.utils.ImageUtils;
 import com.solsavio.statistics.util.Util;
 import com.gr.sdk.floatView.GrYSDKFloatView;
@@ -35,8 +36,8 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 	private boolean isRecodePosition = false; 	//设置是否记住上次悬浮按钮的位置
 	private int recodeX = 0,recodeY = 0;     //图标最近停留的位置
 
-	private final int POSITIONLEFT = 10013;//默认是左
-	private final int POSITIONRIGHT = 10022;
+	private final int POSITIONLEFT = Constants.HANDLER_POSITION_LEFT;//默认是左
+	private final int POSITIONRIGHT = Constants.HANDLER_POSITION_RIGHT;
 	private int mPosition = POSITIONLEFT;
 
 	public static GrFloatViewOntouch getInstance() {
@@ -123,7 +124,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 				// UP.
 				if(mIsFloatSmall){	//如果悬浮按钮小,那么拦截事件，不进行后续动作,只设置悬浮按钮大
 					Message msg = this.mHander.obtainMessage();
-					msg.what = 10021;
+					msg.what = Constants.HANDLER_FLOAT_SMALL;
 					msg.obj = false;
 					this.mHander.sendMessage(msg);
 					mIsSendMsg = false;
@@ -157,7 +158,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 				//判断定时器是否开启，如果开启，则取消定时器
 				if(mIsStartTimer){
 					Message msgtwo = this.mHander.obtainMessage();
-					msgtwo.what = 10023;
+					msgtwo.what = Constants.HANDLER_FLOAT_MOVE;
 					this.mHander.sendMessage(msgtwo);
 					mIsStartTimer = false;
 				}

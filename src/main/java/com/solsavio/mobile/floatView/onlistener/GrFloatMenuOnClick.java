@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import com.gr.sdk.floatView.YSDKFloatUtil;
 import com.solsavio.mobile.floatView.GrMenuLeft;
 import com.solsavio.mobile.floatView.GrMenuRight;
+import com.solsavio.mobile.utils.Constants;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -26,8 +27,8 @@ public class GrFloatMenuOnClick implements View.OnClickListener {
 	private Timer mTimer;
 
 	private int mCnt;
-	private final int RIGHT = 10003;
-	private final int LEFT = 10013;
+	private final int RIGHT = Constants.HANDLER_POPSHOW_RIGHT;
+	private final int LEFT = Constants.HANDLER_POSITION_LEFT;
 	private int mPosition = LEFT;
 	private GrMenuRight mViewRight;
 	private GrMenuLeft mViewLeft;
@@ -85,12 +86,12 @@ public class GrFloatMenuOnClick implements View.OnClickListener {
 					mViewLeft.limitTime = 3;
 					mViewLeft.cancelTimerLimit();
 					msg.obj = true;
-					msg.what = 10020;// 菜单弹出
+					msg.what = Constants.HANDLER_POP_SHOW;// 菜单弹出
 					startTimer();
 				}
 			}
 			break;
-		case 10022:
+		case Constants.HANDLER_POSITION_RIGHT:
 			if (mViewRight!=null&&mViewRight.isShowing()) {
 				mViewRight.dismiss();
 			}else {
@@ -101,7 +102,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener {
 					mViewRight.limitTime = 3;
 					mViewRight.cancelTimerLimit();
 					msg.obj = true;
-					msg.what = 10020;// 菜单弹出
+					msg.what = Constants.HANDLER_POP_SHOW;// 菜单弹出
 					startTimer();
 				}
 			}
@@ -134,7 +135,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener {
 	}
 	
 	/**
-	 * Auto-close countdown: after 50 ticks of 100 ms (about 5 s) it posts 10026, so the handler
+	 * Auto-close countdown: after 50 ticks of 100 ms (about 5 s) it posts HANDLER_POP_AUTO_HINT, so the handler
 	 * closes both menus on its own thread.
 	 */
 	public void startTimer() {
@@ -152,7 +153,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener {
 				if (mCnt>=50) {
 					Message msg = mHandler.obtainMessage();
 					msg.obj = true;
-					msg.what = 10026;// 关闭左右菜单
+					msg.what = Constants.HANDLER_POP_AUTO_HINT;// 关闭左右菜单
 					mHandler.sendMessage(msg);
 					timer.cancel();
 				}

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.solsavio.mobile.floatView.GrFloatView;
+import com.solsavio.mobile.utils.Constants;
 import com.solsavio.mobile.utils.ImageUtils;
 import com.solsavio.statistics.util.Util;
 
@@ -22,8 +23,8 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 	private GrFloatView mFloatLayout;
 	private int mScreenX;
 	private int mScreenY;
-	private final int POSITIONLEFT = 10013;
-	private final int POSITIONRIGHT = 10022;
+	private final int POSITIONLEFT = Constants.HANDLER_POSITION_LEFT;
+	private final int POSITIONRIGHT = Constants.HANDLER_POSITION_RIGHT;
 	private int mPosition = POSITIONLEFT;
 	private Handler mHander;
 	private static GrFloatViewOntouch instance;
@@ -109,7 +110,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 			// and clearing mIsSendMsg makes moves do nothing until the next up.
 			if (mIsFloatSmall) {//迷你悬浮窗变回
 				Message msg = mHander.obtainMessage();
-				msg.what = 10021;
+				msg.what = Constants.HANDLER_FLOAT_SMALL;
 				msg.obj = false;
 				mHander.sendMessage(msg);
 				mIsSendMsg = false;
@@ -121,7 +122,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 		case MotionEvent.ACTION_MOVE:
 			if (mIsStartTimer) {
 				Message msg = mHander.obtainMessage();
-				msg.what = 10023;// 拖动时停止计时
+				msg.what = Constants.HANDLER_FLOAT_MOVE;// 拖动时停止计时
 				mHander.sendMessage(msg);
 				mIsStartTimer = false;
 			}
