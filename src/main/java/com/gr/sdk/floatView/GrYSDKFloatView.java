@@ -153,7 +153,7 @@ public class GrYSDKFloatView extends GrFixedPopupWindow {
                 try {
                     // The shift binds tighter than the comparison. With a 1080-pixel width, an x
                     // below 540 counts as left.
-                    if (v_XY[0] < (int) ImageUtils.getScreenWidth(mContext) >> 1) {// 左边
+                    if (v_XY[0] < ImageUtils.getScreenWidth(mContext) >> 1) {// 左边
                         mPosition = POSITIONLEFT;
                     } else {// 右边
                         mPosition = POSITIONRIGHT;

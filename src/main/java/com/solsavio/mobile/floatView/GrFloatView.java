@@ -120,7 +120,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				R.layout.gr_service_floatwindow, null, false);
 		mFloatView = (ImageButton) mFloatLayout
 				.findViewById(R.id.img_floatwindows);
-		mParentView = (View) ((ViewGroup) mContext.getWindow().getDecorView())
+		mParentView = ((ViewGroup) mContext.getWindow().getDecorView())
 				.getChildAt(0);
 		mFloatViewOnClick = new GrFloatMenuOnClick(mContext, mHandler,
 				mFloatView, mParentView);
@@ -137,7 +137,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				try {
 					// The side is chosen by comparing the saved x with half the screen width. For
 					// example, a width of 1080 gives 540, so a saved x of 300 docks left.
-					if (position[0]<((int)(ImageUtils.getScreenWidth(mContext)))>>1) {//靠左
+					if (position[0]<ImageUtils.getScreenWidth(mContext)>>1) {//靠左
 						mPosition = POSITIONLEFT;
 					}else {
 						mPosition = POSITIONRIGHT;

@@ -161,7 +161,7 @@ public class GrFloatMenuOnClick implements View.OnClickListener{
 				// Left popup x is 12/20 of the button width, e.g. width 100 → 60.
 				if(mViewLeft.limitTime<=0){
 					//展示左弹框
-					mViewLeft.showAtLocation(this.mParentView, Gravity.LEFT,  (int)(this.mFloatView.getWidth()*12/20), this.v_XY[1]);
+					mViewLeft.showAtLocation(this.mParentView, Gravity.LEFT,  this.mFloatView.getWidth()*12/20, this.v_XY[1]);
 					//展示后，设置不能展示限制
 					mViewLeft.limitTime = 3;
 					//控制limitTime的倒计时

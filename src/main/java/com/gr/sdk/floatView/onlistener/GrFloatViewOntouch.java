@@ -83,7 +83,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 			}
 		}
 		// 判断是左边还是右边:以及记住上次悬浮按钮的位置
-		 if(v_XY[0] < (int) ImageUtils.getScreenWidth(mContext) >> 1) {
+		 if(v_XY[0] < ImageUtils.getScreenWidth(mContext) >> 1) {
 			 mScreenX = 0;
 			 this.mFloatLayout.update((int)(-event.getRawX()), mScreenY, -1, -1);
 			 // Saved as "x|y" with x negated; the right branch saves the screen width in the same
@@ -92,7 +92,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 			 msg.what = POSITIONLEFT;
 			 mPosition = POSITIONLEFT;
 		 }else{
-			 mScreenX =(int) ImageUtils.getScreenWidth(mContext);
+			 mScreenX = ImageUtils.getScreenWidth(mContext);
 			 this.mFloatLayout.update(mScreenX, mScreenY, -1, -1);
 			 ImageUtils.setSharePreferences(mContext, "solsavio_float_position", mScreenX+ "|" + mScreenY);
 			 msg.what = POSITIONRIGHT;

@@ -61,14 +61,14 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 			}
 			
 		}
-		if (location[0]<((int)(ImageUtils.getScreenWidth(mContext)))>>1) {//靠左
+		if (location[0]<ImageUtils.getScreenWidth(mContext)>>1) {//靠左
 			mScreenX = 0;
 			mFloatLayout.update(-(int)event.getRawX(),mScreenY, -1, -1);
 			ImageUtils.setSharePreferences(mContext, "solsavio_float_position", -(int)event.getRawX()+"|"+mScreenY);
 			msg.what = POSITIONLEFT;
 			mPosition = POSITIONLEFT;
 		}else {
-			mScreenX = (int)ImageUtils.getScreenWidth(mContext);
+			mScreenX = ImageUtils.getScreenWidth(mContext);
 			mFloatLayout.update(mScreenX,mScreenY, -1, -1);
 			ImageUtils.setSharePreferences(mContext, "solsavio_float_position", +mScreenX+"|"+mScreenY);
 			msg.what = POSITIONRIGHT;

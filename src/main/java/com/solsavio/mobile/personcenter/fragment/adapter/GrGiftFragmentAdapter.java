@@ -189,7 +189,7 @@ public class GrGiftFragmentAdapter extends BaseAdapter {
 					int version = Util.getIntFromMateData(mActivity, Constants.SOLSAVIO_VERSION_TAG);
 					// With version tag 1, the manager given to the constructor is kept.
 					if (version != 1) {
-						mManager = (FragmentManager) mActivity.getFragmentManager();
+						mManager = mActivity.getFragmentManager();
 					}
 					FragmentTransaction transaction = mManager.beginTransaction();
 					GrGiftFragmentDetail fragment = GrGiftFragmentDetail.getInstance(data,
@@ -207,8 +207,8 @@ public class GrGiftFragmentAdapter extends BaseAdapter {
 							.getScreenHeight(mActivity)) {
 						// Integer math multiplies first, then divides. A 1080 px width gives 1080
 						// * 4 = 4320, then 4320 / 5 = 864 px.
-						int mWidth = (int)((int)ImageUtils
-								.getScreenWidth(mActivity) * 4/5);
+						int mWidth = ImageUtils
+								.getScreenWidth(mActivity) * 4/5;
 						popupWindow = new GrGetGiftCodePop(mActivity,
 								mWidth,
 								ViewGroup.LayoutParams.WRAP_CONTENT,data,btn,mGiftHandler);
@@ -217,8 +217,8 @@ public class GrGiftFragmentAdapter extends BaseAdapter {
 						ImageUtils.setBackGroundAlpha(
 								popupWindow, mActivity);
 					} else {
-						int mWidth = (int)((int)ImageUtils
-								.getScreenWidth(mActivity) * 4/5);
+						int mWidth = ImageUtils
+								.getScreenWidth(mActivity) * 4/5;
 						popupWindow = new GrGetGiftCodePop(mActivity,
 								mWidth,
 								ViewGroup.LayoutParams.WRAP_CONTENT,data,btn,mGiftHandler);
