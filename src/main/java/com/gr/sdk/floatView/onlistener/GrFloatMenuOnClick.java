@@ -184,8 +184,6 @@ public class GrFloatMenuOnClick implements View.OnClickListener{
 
 
 	private void getPoint() {
-		this.v_XY = new int [2];
-		// The array allocated above is replaced by the one getFloatLocation returns.
 		v_XY = YSDKFloatUtil.getFloatLocation(mContext);
 	}
 }

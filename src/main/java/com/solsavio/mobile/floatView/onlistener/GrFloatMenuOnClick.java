@@ -42,7 +42,6 @@ public class GrFloatMenuOnClick implements View.OnClickListener {
 
 	// 获取悬浮窗保存的位置
 	private void getPoint() {
-		v_XY = new int[2];
 		v_XY = YSDKFloatUtil.getFloatLocation(mContext);
 	}
 	

@@ -55,7 +55,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 		// 50 dp.
 		if (mScreenY==0) {
 			if (isRecodePosition) {
-				mScreenY = recodeY+0;
+				mScreenY = recodeY;
 			}else {
 				mScreenY = Util.DensityUtil.dip2px(mContext, 50);//检测不到值时，取默认值
 			}
@@ -70,7 +70,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 		}else {
 			mScreenX = ImageUtils.getScreenWidth(mContext);
 			mFloatLayout.update(mScreenX,mScreenY, -1, -1);
-			ImageUtils.setSharePreferences(mContext, "solsavio_float_position", +mScreenX+"|"+mScreenY);
+			ImageUtils.setSharePreferences(mContext, "solsavio_float_position", mScreenX+"|"+mScreenY);
 			msg.what = POSITIONRIGHT;
 			mPosition = POSITIONRIGHT;
 		}
@@ -135,11 +135,11 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 			//坐标恢复
 			if (isRecodePosition) {
 				if (lastX!=0 && mScreenX==0 && mPosition==POSITIONRIGHT && recodeX!=0) {
-					mScreenX = recodeX  + 0;
+					mScreenX = recodeX;
 					recodeX = 0;
 				}
 				if (lastY!=0 && mScreenY==0 && recodeY!=0) {
-					mScreenY =  recodeY + 0;
+					mScreenY = recodeY;
 					recodeY = 0;
 				}
 			}
