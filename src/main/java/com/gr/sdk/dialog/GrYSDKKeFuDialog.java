@@ -134,7 +134,7 @@ public class GrYSDKKeFuDialog extends Dialog implements View.OnClickListener {
         // 在线客服
         if (v == mOnlineLayout) {
             // Type 1 is the plain online service; the QQ entry passes 2.
-            OnlineServiceDialogType(1);
+            showOnlineServiceDialog(1);
         }
         // QQ在线客服
         if (v == mQQOnlineLayout) {
@@ -142,7 +142,7 @@ public class GrYSDKKeFuDialog extends Dialog implements View.OnClickListener {
             if (!ImageUtils.isQQClientAvailable(mContext)) {
                 ToastUtils.toastShow(mContext, "请安装QQ");
             } else {
-                OnlineServiceDialogType(2);
+                showOnlineServiceDialog(2);
             }
 
         }
@@ -150,7 +150,7 @@ public class GrYSDKKeFuDialog extends Dialog implements View.OnClickListener {
     }
 
     @SuppressLint("NewApi")
-    private void OnlineServiceDialogType(int type) {
+    private void showOnlineServiceDialog(int type) {
         if (state == 1) {
             GrOnlineServiceDialogFragment onlineServiceDialogFragment = new GrOnlineServiceDialogFragment(type);
             onlineServiceDialogFragment.show(((Activity) mContext).getFragmentManager(), "GrOnlineServiceDialog");

@@ -46,9 +46,9 @@ public class GrGiftFragmentAdapter extends BaseAdapter {
 
 	private Handler mPersonHandler;
 
-	public GrGiftFragmentAdapter(Handler handler, Handler handler2,FragmentManager manager) {
-		this.mGiftHandler = handler;
-		this.mPersonHandler = handler2;
+	public GrGiftFragmentAdapter(Handler giftHandler, Handler personHandler,FragmentManager manager) {
+		this.mGiftHandler = giftHandler;
+		this.mPersonHandler = personHandler;
 		mManager = manager;
 	}
 
@@ -58,7 +58,7 @@ public class GrGiftFragmentAdapter extends BaseAdapter {
 	 * change so its length matches the list. It needs mActivity, so addData must have run before
 	 * changeData.
 	 */
-	private void getImgGameIcons(List<GiftFragmentJBean.GiftDatas> list) {
+	private void createImgGameIcons(List<GiftFragmentJBean.GiftDatas> list) {
 		mImgGameIcons = new ImageView[list.size()];
 		for(int i = 0;i < mImgGameIcons.length;i++){
 			mImgGameIcons[i] = new ImageView(mActivity);
@@ -72,7 +72,7 @@ public class GrGiftFragmentAdapter extends BaseAdapter {
 		// object.
 		mList.addAll(g);
 
-		getImgGameIcons(mList);
+		createImgGameIcons(mList);
 		notifyDataSetChanged();
 	}
 
@@ -80,7 +80,7 @@ public class GrGiftFragmentAdapter extends BaseAdapter {
 		this.mGiftType = giftType;
 		this.mList = g;
 
-		getImgGameIcons(mList);
+		createImgGameIcons(mList);
 		notifyDataSetChanged();
 	}
 
@@ -90,8 +90,8 @@ public class GrGiftFragmentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mList.get(arg0);
+	public Object getItem(int position) {
+		return mList.get(position);
 	}
 
 	@Override
@@ -207,22 +207,22 @@ public class GrGiftFragmentAdapter extends BaseAdapter {
 							.getScreenHeight(mActivity)) {
 						// Integer math multiplies first, then divides. A 1080 px width gives 1080
 						// * 4 = 4320, then 4320 / 5 = 864 px.
-						int mWidth = ImageUtils
+						int width = ImageUtils
 								.getScreenWidth(mActivity) * 4/5;
 						popupWindow = new GrGetGiftCodePop(mActivity,
-								mWidth,
+								width,
 								ViewGroup.LayoutParams.WRAP_CONTENT,data,btn,mGiftHandler);
-						popupWindow.showPopup(mWidth,
+						popupWindow.showPopup(width,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 						ImageUtils.setBackGroundAlpha(
 								popupWindow, mActivity);
 					} else {
-						int mWidth = ImageUtils
+						int width = ImageUtils
 								.getScreenWidth(mActivity) * 4/5;
 						popupWindow = new GrGetGiftCodePop(mActivity,
-								mWidth,
+								width,
 								ViewGroup.LayoutParams.WRAP_CONTENT,data,btn,mGiftHandler);
-						popupWindow.showPopup(mWidth,
+						popupWindow.showPopup(width,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 						ImageUtils.setBackGroundAlpha(
 								popupWindow, mActivity);
